@@ -29,7 +29,7 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import ua.com.integer.dde.ui.listener.ScaleActorListener;
+import com.renbenor.forkids.common.ScaleActorListener;
 
 public class DotsScreen extends AbstractScreen {
 
@@ -51,7 +51,7 @@ public class DotsScreen extends AbstractScreen {
 
         getStage().addListener(new DebugListener());
 
-        findByName("home-button").addListener(new ScaleActorListener(0.02f, 0.02f));
+        findByName("home-button").addListener(new ScaleActorListener(0.02f));
         findByName("home-button").addListener(new GoToScreenListener(HomeScreen.class));
     }
 

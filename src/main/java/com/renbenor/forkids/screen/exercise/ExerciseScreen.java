@@ -25,7 +25,7 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import ua.com.integer.dde.ui.listener.ScaleActorListener;
+import com.renbenor.forkids.common.ScaleActorListener;
 import ua.com.integer.dde.util.GraphicUtils;
 
 public class ExerciseScreen extends AbstractScreen {
@@ -114,7 +114,7 @@ public class ExerciseScreen extends AbstractScreen {
 		makeBalloonsFlying();
 		initBalloonListeners();
 		setupPopupScreen();
-		findByName("home-button").addListener(new ScaleActorListener(0.02f, 0.02f));
+		findByName("home-button").addListener(new ScaleActorListener(0.02f));
 		findByName("home-button").addListener(new GoToScreenListener<HomeScreen>(HomeScreen.class));
 	}
 	

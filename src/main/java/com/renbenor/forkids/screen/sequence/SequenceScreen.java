@@ -23,7 +23,7 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import ua.com.integer.dde.ui.listener.ScaleActorListener;
+import com.renbenor.forkids.common.ScaleActorListener;
 
 public class SequenceScreen extends AbstractScreen {
 
@@ -45,7 +45,7 @@ public class SequenceScreen extends AbstractScreen {
         initScreenEventListener();
         getStage().addListener(new DragListener());
         getStage().addListener(new DebugListener());
-        findByName("home-button").addListener(new ScaleActorListener(0.02F, 0.02F));
+        findByName("home-button").addListener(new ScaleActorListener(0.02F));
         findByName("home-button").addListener(new GoToScreenListener(HomeScreen.class));
     }
 

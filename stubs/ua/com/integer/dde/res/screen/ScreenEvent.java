@@ -1,0 +1,6 @@
+// Stand-in for the screen framework (ua.com.integer.dde), written from this project's callers.
+package ua.com.integer.dde.res.screen;
+
+public enum ScreenEvent {
+    SHOW, HIDE, BACK_OR_ESCAPE_PRESSED
+}
