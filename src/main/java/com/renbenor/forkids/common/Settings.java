@@ -43,11 +43,10 @@ public class Settings {
     }
 
     /**
-     * A missing count reads as 1 here but as 0 in increasePlayCount, so the first increase stores
-     * 1 and the value read stays 1.
+     * A missing count reads as 0, here as in increasePlayCount.
      */
     public int getPlayCount(){
-        return this.prefs.getInteger(PLAY_COUNT, 1);
+        return this.prefs.getInteger(PLAY_COUNT, 0);
     }
 
     public void increasePlayCount(){

@@ -16,10 +16,8 @@ public class WriteScreenTest {
     public void dragLeavesATraceAndTheDigitsWrap() {
         GameHarness game = GameHarness.atHome();
         game.tap("write");
-        if (game.screen() instanceof HomeScreen) {
-            game.tap("dialog-root");
-            game.tap("write");
-        }
+        game.tap("dialog-root");
+        game.tap("write");
         WriteScreen screen = (WriteScreen) game.screen();
         assertTrue(GameHarness.played.contains("trace_the_numbers", false));
         assertEquals("0", title(game));
