@@ -18,9 +18,12 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -48,6 +51,7 @@ public class GameHarness implements NativeInterface {
     public GameHarness() {
         setUpGdx();
         played.clear();
+        MathUtils.random.setSeed(7);
         Gdx.app.getPreferences("hupptech.numbers").clear();
         Gdx.app.getPreferences("hupptech.numbers").flush();
         core = new Core(this);
@@ -121,6 +125,17 @@ public class GameHarness implements NativeInterface {
             result += name.equals(message) ? 1 : 0;
         }
         return result;
+    }
+
+    /** Presses a mode button on the home screen twice, closing the review dialog in between. */
+    public void openPastReview(String mode) {
+        tap(mode);
+        tap("dialog-root");
+        tap(mode);
+    }
+
+    public String title(String group) {
+        return ((Label) ((Group) find(group)).findActor("title")).getText().toString();
     }
 
     public void endSplashMusic() {

@@ -116,8 +116,7 @@ public class MathScreen extends AbstractScreen {
     getLabelInGroup("result", "title").setText("?");
     Array<Integer> variants = getVariants();
     for (int i = 1; i <= 3; i++) {
-      // The correct answer is always the third entry in the variants list, so it always appears on
-      // "v3".
+      // The variants come in random order, so the correct answer lands on any of "v1" to "v3".
       getLabelInGroup("v" + i, "title").setText("" + String.valueOf(variants.get(i - 1)));
     }
   }
@@ -139,8 +138,8 @@ public class MathScreen extends AbstractScreen {
   }
 
   /**
-   * Returns two distinct wrong answers drawn from 0..getMax()-1, followed by the correct result,
-   * giving three values.
+   * Returns two distinct wrong answers drawn from 0..getMax()-1 and the correct result, three
+   * values in random order.
    */
   private Array<Integer> getVariants() {
     Array<Integer> result = new Array<>();
@@ -162,6 +161,7 @@ public class MathScreen extends AbstractScreen {
     }
 
     toReturn.add(mathGenerator.getResult());
+    toReturn.shuffle();
     return toReturn;
   }
 

@@ -14,7 +14,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
@@ -39,11 +38,11 @@ public class HomeScreenTest {
         assertTrue(game.screen() instanceof ChooseScreen);
         assertTrue(GameHarness.played.contains("select_math_operation", false));
         assertEquals("show-admob-banner", game.messages.peek());
-        assertEquals("Add", title(game, "center-button"));
-        assertEquals("Subtract", title(game, "bottom-button"));
+        assertEquals("Add", game.title("center-button"));
+        assertEquals("Subtract", game.title("bottom-button"));
         game.tap("center-button");
         assertTrue(game.screen() instanceof MathScreen);
-        assertEquals("+", title(game, "sign"));
+        assertEquals("+", game.title("sign"));
 
         game.tap("home-button");
         game.tap("read");
@@ -126,10 +125,6 @@ public class HomeScreenTest {
         game.tap("top-button");
         assertEquals("go-to-playstore", game.messages.peek());
         assertTrue(((String) game.params.peek().get("package-name")).startsWith("air.com.nar.farmanimals&referrer="));
-    }
-
-    private static String title(GameHarness game, String group) {
-        return ((Label) ((Group) game.find(group)).findActor("title")).getText().toString();
     }
 
     private static TextureRegion region(GameHarness game, String image) {

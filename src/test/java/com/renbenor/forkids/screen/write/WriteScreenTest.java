@@ -15,9 +15,7 @@ public class WriteScreenTest {
     @Test
     public void dragLeavesATraceAndTheDigitsWrap() {
         GameHarness game = GameHarness.atHome();
-        game.tap("write");
-        game.tap("dialog-root");
-        game.tap("write");
+        game.openPastReview("write");
         WriteScreen screen = (WriteScreen) game.screen();
         assertTrue(GameHarness.played.contains("trace_the_numbers", false));
         assertEquals("0", title(game));
