@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renbenor.forkids.screen.home.HomeScreen;
 import com.renbenor.forkids.screen.splash.SplashScreen;
+import com.badlogic.gdx.Input;
 
 import org.junit.Test;
 
@@ -21,5 +22,10 @@ public class CoreTest {
         game.endSplashMusic();
         assertTrue(game.screen() instanceof HomeScreen);
         assertEquals("show-admob-banner", game.messages.peek());
+    }
+
+    @Test
+    public void escapeOnTheSplashEndsTheProgram() {
+        assertEquals(Integer.valueOf(0), new GameHarness().exitStatusOnKey(Input.Keys.ESCAPE));
     }
 }

@@ -29,6 +29,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.security.Permission;
 
 import ua.com.integer.dde.res.screen.AbstractScreen;
 
@@ -184,6 +185,33 @@ public class GameHarness implements NativeInterface {
 
     public void key(int keycode) {
         screen().getStage().keyDown(keycode);
+    }
+
+    /** Presses the key and returns the status the game passed to System.exit, or null. */
+    @SuppressWarnings("removal")
+    public Integer exitStatusOnKey(int keycode) {
+        final Integer[] status = {null};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            key(keycode);
+        } catch (RuntimeException exited) {
+            if (status[0] == null) {
+                throw exited;
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
     }
 
     private Vector2 toScreen(Actor actor, float x, float y) {

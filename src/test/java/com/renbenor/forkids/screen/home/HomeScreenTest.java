@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.renbenor.forkids.GameHarness;
+import com.renbenor.forkids.remote.FileList;
 import com.renbenor.forkids.screen.choose.ChooseScreen;
 import com.renbenor.forkids.screen.math.MathScreen;
 import com.renbenor.forkids.screen.read.ReadScreen;
@@ -59,12 +60,13 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void backClosesTheOpenDialogAndStaysHome() {
+    public void backClosesTheOpenDialogFirstThenEndsTheProgram() {
         GameHarness game = GameHarness.atHome();
         game.tap("read");
-        game.key(Input.Keys.BACK);
+        assertEquals(null, game.exitStatusOnKey(Input.Keys.BACK));
         assertFalse(game.find("dialog-root").isVisible());
         assertTrue(game.screen() instanceof HomeScreen);
+        assertEquals(Integer.valueOf(0), game.exitStatusOnKey(Input.Keys.BACK));
     }
 
     @Test
@@ -118,6 +120,12 @@ public class HomeScreenTest {
 
         game.tap("kid-games");
         assertEquals("open-kid-games", game.messages.peek());
+        assertFalse(game.core.isXwalkLibLoaded());
+        FileList list = new FileList();
+        list.files.add("xwalk.apk");
+        game.core.getSets().saveXwalkFilelist(list);
+        assertTrue(game.core.isXwalkLibLoaded());
+        assertEquals(list.files, game.core.getSets().getXwalkFilelist().files);
 
         game.tap("math");
         game.tap("dialog-root");
