@@ -1,5 +1,6 @@
 package com.renbenor.forkids.screen;
 
+import com.renbenor.forkids.common.ScaleActorListener;
 import com.renbenor.forkids.common.ScreenUtils;
 import com.renbenor.forkids.screen.choose.ChooseScreen;
 import com.renbenor.forkids.screen.home.HomeScreen;
@@ -29,7 +30,6 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import com.renbenor.forkids.common.ScaleActorListener;
 
 public class DotsScreen extends AbstractScreen {
 

@@ -1,6 +1,7 @@
 package com.renbenor.forkids.screen.exercise;
 
 import com.renbenor.forkids.Core;
+import com.renbenor.forkids.common.ScaleActorListener;
 import com.renbenor.forkids.common.ScreenUtils;
 import com.renbenor.forkids.screen.choose.ChooseScreen;
 import com.renbenor.forkids.screen.home.HomeScreen;
@@ -25,7 +26,6 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import com.renbenor.forkids.common.ScaleActorListener;
 import ua.com.integer.dde.util.GraphicUtils;
 
 public class ExerciseScreen extends AbstractScreen {

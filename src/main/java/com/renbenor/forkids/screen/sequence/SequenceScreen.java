@@ -1,5 +1,6 @@
 package com.renbenor.forkids.screen.sequence;
 
+import com.renbenor.forkids.common.ScaleActorListener;
 import com.renbenor.forkids.screen.choose.ChooseScreen;
 import com.renbenor.forkids.screen.home.HomeScreen;
 import com.badlogic.gdx.Application;
@@ -23,7 +24,6 @@ import ua.com.integer.dde.res.screen.AbstractScreen;
 import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 import ua.com.integer.dde.ui.listener.GoToScreenListener;
-import com.renbenor.forkids.common.ScaleActorListener;
 
 public class SequenceScreen extends AbstractScreen {
 
