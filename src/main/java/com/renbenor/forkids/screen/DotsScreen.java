@@ -242,12 +242,15 @@ public class DotsScreen extends AbstractScreen {
         getSound("yupi").play();
 
         // The popup appears after 3 seconds, which is later than the 2 second win image animation,
-        // so the image has finished before the dialog shows.
+        // so the image has finished before the dialog shows. A round started again by then, on
+        // show, keeps it hidden.
         Timer.schedule(new Timer.Task() {
 
             @Override
             public void run() {
-                popupDialog.setVisible(true);
+                if (lastTouchedNumber == 10) {
+                    popupDialog.setVisible(true);
+                }
             }
         }, 3.0f);
     }

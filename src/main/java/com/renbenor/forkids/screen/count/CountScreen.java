@@ -263,7 +263,10 @@ public class CountScreen extends AbstractScreen {
 					postTask(2f, new Runnable() {
 						@Override
 						public void run() {
-							popupDialog.setVisible(true);
+							// Not once a new round has started before the delay ends.
+							if (!gameRunning) {
+								popupDialog.setVisible(true);
+							}
 						}
 					});
 				}

@@ -260,7 +260,10 @@ public class ExerciseScreen extends AbstractScreen {
 					postTask(2f, new Runnable() {
 						@Override
 						public void run() {
-							popupDialog.setVisible(true);
+							// Not once a new round has started before the delay ends.
+							if (!gameRunning) {
+								popupDialog.setVisible(true);
+							}
 						}
 					});
 				}

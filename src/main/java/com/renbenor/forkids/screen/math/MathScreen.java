@@ -239,12 +239,15 @@ public class MathScreen extends AbstractScreen {
           @Override
           public void run() {
             // Checked when the animation ends, so the popup appears only after a correct answer,
-            // about 2 s after the mark disappears.
+            // about 2 s after the mark disappears, and checked again then, so it stays away once
+            // continue has started a new problem.
             if (!gameRunning) {
               postTask(2f, new Runnable() {
                 @Override
                 public void run() {
-                  popupDialog.setVisible(true);
+                  if (!gameRunning) {
+                    popupDialog.setVisible(true);
+                  }
                 }
               });
             }

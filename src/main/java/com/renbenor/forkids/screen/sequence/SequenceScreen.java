@@ -87,8 +87,9 @@ public class SequenceScreen extends AbstractScreen {
                         currentActor = null;
                         draggingNow = false;
                         restoreDragActorPositions();
-                        // Reset before the new round so no leftover drag state carries into the
-                        // new sequence.
+                        // Reset before the new round so no leftover drag state or win popup
+                        // carries into the new sequence.
+                        popupDialog.setVisible(false);
                         nextTurn();
                         break;
                     case BACK_OR_ESCAPE_PRESSED:
@@ -145,11 +146,13 @@ public class SequenceScreen extends AbstractScreen {
     }
 
     private void showWinDialog() {
-        // The popup appears after a delay, while the sound plays at once.
+        // The popup appears after a delay, while the sound plays at once, unless a new round has
+        // started by then.
         postTask(3f, new Runnable() {
             @Override
             public void run() {
-                popupDialog.setVisible(true);
+                if (!gameRunning)
+                    popupDialog.setVisible(true);
             }
         });
         String soundname = "good_job";

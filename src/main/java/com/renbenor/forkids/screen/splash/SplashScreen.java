@@ -47,12 +47,13 @@ public class SplashScreen extends AbstractScreen {
 
     private void startMusic() {
         // A new Music is created on every SHOW; switching to home happens only when it finishes
-        // playing.
-        Music splash = Gdx.audio.newMusic(Gdx.files.internal("data/splash.mp3"));
+        // playing, and it is released then.
+        final Music splash = Gdx.audio.newMusic(Gdx.files.internal("data/splash.mp3"));
         splash.play();
         splash.setOnCompletionListener(new Music.OnCompletionListener() {
             @Override
             public void onCompletion(Music music) {
+                splash.dispose();
                 // Zero delay because the music's end already marks the end of the splash.
                 afterSplash(0.0f);
             }
@@ -119,5 +120,11 @@ public class SplashScreen extends AbstractScreen {
                         AbstractScreen.getKernel().showScreen(HomeScreen.class);
                     }
                 })));
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        splashTexture.dispose();
     }
 }

@@ -52,5 +52,9 @@ public class SequenceScreenTest {
 
         game.tap("home-button");
         assertTrue(game.screen() instanceof HomeScreen);
+        game.tap("pattern");
+        game.tap("bottom-button");
+        assertTrue(game.screen() instanceof SequenceScreen);
+        assertFalse(game.find("popup-root").isVisible());
     }
 }
