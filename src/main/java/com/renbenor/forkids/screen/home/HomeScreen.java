@@ -14,6 +14,7 @@ import com.renbenor.forkids.screen.sequence.SequenceScreen;
 import com.renbenor.forkids.screen.write.WriteScreen;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -84,7 +85,7 @@ public class HomeScreen extends AbstractScreen
 
                 // A click anywhere on the dialog root closes it; the share and review buttons sit
                 // inside it and also get their own listeners.
-                shareRateDialog.addListener(new OnShareDialogBackgrouncClickListener());
+                shareRateDialog.addListener(new OnShareDialogBackgroundClickListener());
 
                 shareRateDialog.findActor("share-button").addListener(new ShareListener());
                 shareRateDialog.findActor("review-button").addListener(new ReviewListener());
@@ -324,7 +325,7 @@ public class HomeScreen extends AbstractScreen
                         {
                                 switch (keycode)
                                 {
-                                case 47:
+                                case Input.Keys.S:
                                 {
                                         shareRateDialog.setVisible(true);
                                         break;
@@ -345,7 +346,7 @@ public class HomeScreen extends AbstractScreen
         /**
          * Hides the dialog without sending any message to the native side.
          */
-        class OnShareDialogBackgrouncClickListener extends ClickListener
+        class OnShareDialogBackgroundClickListener extends ClickListener
         {
                 @Override
                 public void clicked(InputEvent event, float x, float y)
