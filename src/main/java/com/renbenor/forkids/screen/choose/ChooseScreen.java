@@ -67,12 +67,8 @@ public class ChooseScreen extends AbstractScreen {
         findByName("top-button").addListener(new GoToPlaystoreListener("air.com.nar.farmanimals&referrer=utm_source%3Danimalnumbers%26utm_medium%3Danimalnumbers%26utm_term%3Danimalnumbers%26utm_content%3Danimalnumbers%26utm_campaign%3Danimalnumbers"));
     }
 
-    /**
-     * The parameter name reads "bottom", but the value is stored as the action for the center
-     * button.
-     */
-    public void setCenterButtonListener(final Runnable _bottomRunnable) {
-        centerButtonRunnable = _bottomRunnable;
+    public void setCenterButtonListener(final Runnable _centerRunnable) {
+        centerButtonRunnable = _centerRunnable;
     }
 
     /**
