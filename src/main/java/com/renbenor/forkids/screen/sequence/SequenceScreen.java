@@ -70,8 +70,7 @@ public class SequenceScreen extends AbstractScreen {
      */
     private void saveDragActorPositions() {
         for (int i = 0; i < 3; i++) {
-            int drag_i = i + 1;
-            Actor dragActor = findByName("drag-" + drag_i);
+            Actor dragActor = findByName("drag-" + (i + 1));
 
             dragActorPositions[i][0] = dragActor.getX();
             dragActorPositions[i][1] = dragActor.getY();
@@ -81,7 +80,7 @@ public class SequenceScreen extends AbstractScreen {
     private void initScreenEventListener() {
         addScreenEventListener(new ScreenListener() {
             @Override
-            public void eventHappened(AbstractScreen slave, ScreenEvent event) {
+            public void eventHappened(AbstractScreen screen, ScreenEvent event) {
                 switch (event) {
                     case SHOW:
                         currentActor = null;
@@ -102,8 +101,7 @@ public class SequenceScreen extends AbstractScreen {
 
     private void restoreDragActorPositions() {
         for (int i = 0; i < 3; i++) {
-            int drag_i = i + 1;
-            Actor dragActor = findByName("drag-" + drag_i);
+            Actor dragActor = findByName("drag-" + (i + 1));
 
             dragActor.setPosition(dragActorPositions[i][0], dragActorPositions[i][1]);
         }

@@ -15,7 +15,7 @@ import ua.com.integer.dde.res.screen.ScreenEvent;
 import ua.com.integer.dde.res.screen.ScreenListener;
 
 public class SplashScreen extends AbstractScreen {
-    private TextureAtlas splashTexture;
+    private TextureAtlas splashAtlas;
     private TextureRegion backgroundRegion;
     private TextureRegion one;
     private TextureRegion two;
@@ -31,7 +31,7 @@ public class SplashScreen extends AbstractScreen {
     private void initScreenEventListener() {
         addScreenEventListener(new ScreenListener() {
             @Override
-            public void eventHappened(AbstractScreen slave, ScreenEvent event) {
+            public void eventHappened(AbstractScreen screen, ScreenEvent event) {
                 switch (event) {
                     case SHOW:
                         startMusic();
@@ -70,12 +70,12 @@ public class SplashScreen extends AbstractScreen {
     }
 
     private void loadAtlasParts() {
-        splashTexture = new TextureAtlas("data/dde-atlases/images-1024/splash.pack");
-        backgroundRegion = splashTexture.findRegion("background");
-        one = splashTexture.findRegion("one");
-        two = splashTexture.findRegion("two");
-        three = splashTexture.findRegion("three");
-        appName = splashTexture.findRegion("number_app_name");
+        splashAtlas = new TextureAtlas("data/dde-atlases/images-1024/splash.pack");
+        backgroundRegion = splashAtlas.findRegion("background");
+        one = splashAtlas.findRegion("one");
+        two = splashAtlas.findRegion("two");
+        three = splashAtlas.findRegion("three");
+        appName = splashAtlas.findRegion("number_app_name");
     }
 
     private void initBackground() {
@@ -125,6 +125,6 @@ public class SplashScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
-        splashTexture.dispose();
+        splashAtlas.dispose();
     }
 }
