@@ -57,20 +57,20 @@ public class ExerciseScreen extends AbstractScreen {
 	}
 
 	private void makeBalloonsFlying() {
-		Group ballon1 = (Group)findByName("balloon-1");
+		Group balloon1 = (Group)findByName("balloon-1");
 		// Upward travel for balloons 1 and 3: from their top edge to 98% of screen height. With
 		// height 1000, y 100 and balloon height 200, that is 980 - 100 - 200 = 680.
-		float maxDistanceFor13ballons = Gdx.graphics.getHeight() * 0.98f - ballon1.getY() - ballon1.getHeight();
-		ballon1.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, maxDistanceFor13ballons, 3f), Actions.moveBy(0, -maxDistanceFor13ballons, 3f))));
+		float maxDistanceForBalloons1And3 = Gdx.graphics.getHeight() * 0.98f - balloon1.getY() - balloon1.getHeight();
+		balloon1.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, maxDistanceForBalloons1And3, 3f), Actions.moveBy(0, -maxDistanceForBalloons1And3, 3f))));
 		
 		Group balloon3 = (Group)findByName("balloon-3");
-		balloon3.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, maxDistanceFor13ballons, 3f), Actions.moveBy(0, -maxDistanceFor13ballons, 3f))));
+		balloon3.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, maxDistanceForBalloons1And3, 3f), Actions.moveBy(0, -maxDistanceForBalloons1And3, 3f))));
 		
 		Group balloon2 = (Group)findByName("balloon-2");
 		// Balloon 2 moves down first, then back, opposite to 1 and 3; distance is 80% of screen
 		// height minus its own height.
-		float maxDistanceForBallon2 = Gdx.graphics.getHeight() * 0.8f - balloon2.getHeight(); 
-		balloon2.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -maxDistanceForBallon2, 3f), Actions.moveBy(0, maxDistanceForBallon2, 3f))));
+		float maxDistanceForBalloon2 = Gdx.graphics.getHeight() * 0.8f - balloon2.getHeight(); 
+		balloon2.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -maxDistanceForBalloon2, 3f), Actions.moveBy(0, maxDistanceForBalloon2, 3f))));
 	}
 	
 	private void initScreenEventListener() {
@@ -143,10 +143,10 @@ public class ExerciseScreen extends AbstractScreen {
 		gameRunning = true;
 		popupDialog.setVisible(false);
 		gen.generate();
-		randomizeBallons();
+		randomizeBalloons();
 	}
 	
-	private void randomizeBallons() {
+	private void randomizeBalloons() {
 		Array<String> balloonColors = new Array<String>();
 		balloonColors.add("blue");
 		balloonColors.add("orange");
