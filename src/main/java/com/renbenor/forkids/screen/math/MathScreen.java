@@ -117,7 +117,7 @@ public class MathScreen extends AbstractScreen {
     Array<Integer> variants = getVariants();
     for (int i = 1; i <= 3; i++) {
       // The variants come in random order, so the correct answer lands on any of "v1" to "v3".
-      getLabelInGroup("v" + i, "title").setText("" + String.valueOf(variants.get(i - 1)));
+      getLabelInGroup("v" + i, "title").setText(String.valueOf(variants.get(i - 1)));
     }
   }
 
