@@ -198,9 +198,9 @@ public class HomeScreen extends AbstractScreen
                 Image farmGameButton = (Image)findByName("farm-game-button");
                 TextureRegion farmGameOff = getRegion("main-menu", "home_counting_numbers-0");
                 TextureRegion farmGameOn = getRegion("main-menu", "home_counting_numbers-1");
-                Image button4 = (Image)findByName("button-4");
-                TextureRegion button4Off = getRegion("main-menu", "home_wild_animals-0");
-                TextureRegion button4On = getRegion("main-menu", "home_wild_animals-1");
+                Image wildAnimalsButton = (Image)findByName("button-4");
+                TextureRegion wildAnimalsOff = getRegion("main-menu", "home_wild_animals-0");
+                TextureRegion wildAnimalsOn = getRegion("main-menu", "home_wild_animals-1");
 
 
                 float speed = 0.7f;
@@ -220,10 +220,10 @@ public class HomeScreen extends AbstractScreen
                 switchRunnables[0] = switchRegionRun(renbeNorButton, renbeNorOn);
                 switchRunnables[1] = switchRegionRun(animalAlphabetButton, animalAlphabetOn);
                 switchRunnables[2] = switchRegionRun(farmGameButton, farmGameOn);
-                switchRunnables[3] = switchRegionRun(button4, button4On);
+                switchRunnables[3] = switchRegionRun(wildAnimalsButton, wildAnimalsOn);
 
                 // Reverse order of the "on" steps, so the last button lit is the first turned off.
-                switchRunnables[4] = switchRegionRun(button4, button4Off);
+                switchRunnables[4] = switchRegionRun(wildAnimalsButton, wildAnimalsOff);
                 switchRunnables[5] = switchRegionRun(farmGameButton, farmGameOff);
                 switchRunnables[6] = switchRegionRun(animalAlphabetButton, animalAlphabetOff);
                 switchRunnables[7] = switchRegionRun(renbeNorButton, renbeNorOff);
